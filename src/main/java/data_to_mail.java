@@ -26,7 +26,7 @@ java.awt.List liste = new java.awt.List();
 table T = new table();
 Thread  thread;
 Runnable controle = this;
-String lettres=null;
+String lettres="";
 int offset = 0;
 personne p;
 boolean flag = false;
@@ -58,7 +58,7 @@ public void HTML()
 public boolean action (Event e, Object o)
   {
   if (e.target instanceof Button)
-   if (((String)o).equals("Formation")) HTML();
+   if (((String)o).equals(bouton_texte)) HTML();
   if (e.target instanceof java.awt.List)
    { texte.setText((((personne)(res.elementAt(liste.getSelectedIndex()))).nom));HTML();}
    return true;
@@ -160,7 +160,7 @@ public void paint(Graphics g)
   int ll;
   int i;
   Enumeration en;
-  int min=10000;
+  int rang, j;
   int indice[];
   offset = -5;
   liste.clear();
@@ -179,12 +179,15 @@ public void paint(Graphics g)
       p = (personne) en.nextElement();
       i++;
       indice[i] = p.index;
-      if (p.index < min) min=p.index;
       res.addElement(p);
       }
   // put the matches back in the order they were read from the file
   for (i=0;i<res.size();i++)
-    res.setElementAt(vp.elementAt(i),indice[i]-min);
+    {
+    rang=0;
+    for (j=0;j<res.size();j++) if (indice[j]<indice[i]) rang++;
+    res.setElementAt(vp.elementAt(i),rang);
+    }
   en=res.elements();
   while(en.hasMoreElements())
     {
