@@ -41,6 +41,9 @@ public void HTML()
   String frame="_parent";
   Vector vp = new Vector();
   vp=T.Noms(texte.getText().trim().toUpperCase());
+  // a name picked in the list is mailed, not another one that starts the same way
+  if (liste.getSelectedIndex()>=0) vp.insertElementAt(res.elementAt(liste.getSelectedIndex()),0);
+  if (vp.size()==0) return;
   try
   {
     // The first match's prenom holds the address taken after the last comma of its file line.
@@ -92,16 +95,19 @@ void fichier()
           // physical lines, empty ones included, have been read.
           if (!nnom.startsWith("MARTIN Paul,MARTIN@mail.example")) nnom="@FIN";
           }
-       if (nnom.substring(0,4).equalsIgnoreCase("@FIN") ||  i > 65 ) break;
+       if (nnom.regionMatches(true,0,"@FIN",0,4) ||  i > 65 ) break;
        // Each line is "name,address"; the name becomes nom and the address becomes prenom.
        enreg=getNom(nnom);
+       if (enreg[0]==null) continue;
        // Rank counts only stored entries, starting at 1, so it gives file order.
        rang++;
        T.ajout(new personne(enreg[0],enreg[1],rang));
        }
+      is.close();
       }
     catch (IOException io)
       {
+      System.out.println("Erreur de lecture");
       return;
       }
    }

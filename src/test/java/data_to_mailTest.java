@@ -79,8 +79,8 @@ void attendre(String... noms) throws Exception
 
 @Test public void reglesDeLecture() throws Exception
   {
-  lancer("PETIT Claire,a@example.org", "@FIN", "LEROY Marie,b@example.org");
-  attendre("PETIT Claire");
+  lancer("PETIT Claire,a@example.org", "SANS VIRGULE", "DUPONT Jean,c@example.org", "@FIN", "LEROY Marie,b@example.org");
+  attendre("PETIT Claire", "DUPONT Jean");
   lancer("A,1@x", "B,2@x", "C,3@x", "D,4@x", "E,5@x");
   attendre("A", "B", "C", "D");
   String[] lignes = new String[66];
@@ -123,16 +123,21 @@ void attendre(String... noms) throws Exception
   EventQueue.invokeAndWait(() -> bouton.dispatchEvent(new ActionEvent(bouton, ActionEvent.ACTION_PERFORMED, "")));
   assertEquals(Arrays.asList("mailto:anne.bernard@example.org _parent"), documents);
   assertEquals("BERNARD Anne", applet.texte.getText());
+  applet.texte.setText("zz");
+  attendre();
+  EventQueue.invokeAndWait(() -> bouton.dispatchEvent(new ActionEvent(bouton, ActionEvent.ACTION_PERFORMED, "")));
+  assertEquals(1, documents.size());
   }
 
 @Test public void leDoubleClicEnvoieUnMail() throws Exception
   {
-  lancer(QUATRE);
-  applet.texte.setText("d");
-  attendre("DUPONT Jean", "DURAND Paul");
+  lancer("DUPONT Jeanne,jeanne@example.org", "DUPONT Jean,jean1@example.org", "DURAND Paul,paul@example.org",
+    "DUPONT Jean,jean2@example.org");
+  applet.texte.setText("dup");
+  attendre("DUPONT Jeanne", "DUPONT Jean", "DUPONT Jean");
   applet.liste.select(1);
   EventQueue.invokeAndWait(() -> applet.liste.dispatchEvent(
-    new ActionEvent(applet.liste, ActionEvent.ACTION_PERFORMED, "DURAND Paul")));
-  assertEquals(Arrays.asList("mailto:paul.durand@example.org _parent"), documents);
+    new ActionEvent(applet.liste, ActionEvent.ACTION_PERFORMED, "DUPONT Jean")));
+  assertEquals(Arrays.asList("mailto:jean1@example.org _parent"), documents);
   }
 }
