@@ -46,8 +46,8 @@ public void HTML()
   if (vp.size()==0) return;
   try
   {
-    // The first match's prenom holds the address taken after the last comma of its file line.
-    url = new URL("mailto:"+((personne)vp.elementAt(0)).prenom);
+    // The first match's mail holds the address taken after the last comma of its file line.
+    url = new URL("mailto:"+((personne)vp.elementAt(0)).mail);
     texte.setText(((personne)vp.elementAt(0)).nom);
     // Noms appends to a shared static Vector, so it is emptied after use.
     T.resultat.removeAllElements();
@@ -96,7 +96,7 @@ void fichier()
           if (!nnom.startsWith("MARTIN Paul,MARTIN@mail.example")) nnom="@FIN";
           }
        if (nnom.regionMatches(true,0,"@FIN",0,4) ||  i > 65 ) break;
-       // Each line is "name,address"; the name becomes nom and the address becomes prenom.
+       // Each line is "name,address"; the name becomes nom and the address becomes mail.
        enreg=getNom(nnom);
        if (enreg[0]==null) continue;
        // Rank counts only stored entries, starting at 1, so it gives file order.

@@ -2,7 +2,7 @@ import java.util.Date;
 
 class personne {
   String nom;
-  String prenom;
+  String mail;
 	java.util.Date  datenais;
 	String adresse;
 	String ville;
@@ -12,10 +12,10 @@ class personne {
    * The 1-based rank of the entry among the stored lines of the file.
    */
   int index;
-	personne(String nom,String prenom,int i)
+	personne(String nom,String mail,int i)
   { 
 	  this.nom = nom;
-	  this.prenom = prenom;
+	  this.mail = mail;
     index=i;
 	}
 }

@@ -50,15 +50,15 @@ public Vector Tous()
 
 public static void ajout(personne p)
 	  {
-	  String vide = p.nom; 
+	  String cle = p.nom; 
 	  int i=0; 
 		// Repeated names get a numeric suffix on the key, such as DUPONT, DUPONT1 and DUPONT2, so
 		// no entry is overwritten.
-		while (agenda.containsKey(vide)) 
+		while (agenda.containsKey(cle)) 
 		  {
-		  i++; vide = p.nom + String.valueOf(i);
+		  i++; cle = p.nom + String.valueOf(i);
 		  }
-   agenda.put(vide,p);
+   agenda.put(cle,p);
 	 }
 
 public static void vider()
