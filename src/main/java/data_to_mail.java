@@ -39,7 +39,7 @@ public void HTML()
   {
   URL url=null;
   String frame="_parent";
-  Vector vp = new Vector();
+  Vector vp;
   vp=T.Noms(texte.getText().trim().toUpperCase());
   // a name picked in the list is mailed, not another one that starts the same way
   if (liste.getSelectedIndex()>=0) vp.insertElementAt(res.elementAt(liste.getSelectedIndex()),0);
@@ -61,7 +61,7 @@ public void HTML()
 public boolean action (Event e, Object o)
   {
   if (e.target instanceof Button)
-   if (((String)o).equals(bouton_texte)) HTML();
+   if (o.equals(bouton_texte)) HTML();
   if (e.target instanceof java.awt.List)
    { texte.setText((((personne)(res.elementAt(liste.getSelectedIndex()))).nom));HTML();}
    return true;
@@ -71,8 +71,8 @@ void fichier()
   {
   InputStream is = null;
   URL url=null;
-  String nnom=null, courant = null, formation=null;
-  String enreg[] = new String[2];
+  String nnom=null;
+  String enreg[];
   int k = 0;
   int i = 0;
   int rang = 0;
@@ -162,21 +162,18 @@ public void init()
 
 public void paint(Graphics g)
   {
-  Vector vp = new Vector();
-  int ll;
+  Vector vp;
   int i;
   Enumeration en;
   int rang, j;
   int indice[];
   offset = -5;
   liste.clear();
-  liste.clear();
   // vp and T.resultat are the same shared Vector. Clearing it and calling Noms again refills it,
   // so vp is filled once, not twice.
   vp=T.Noms(lettres.toUpperCase());
   T.resultat.removeAllElements();
   res.removeAllElements();
-  ll= vp.size()+10;
   indice = new int[1000];
   i=-1;
   en=T.Noms((lettres.toUpperCase())).elements();
